@@ -766,11 +766,13 @@ public class GameView extends View implements OnTouchListener {
 		cellHeight = ((float) viewHeight) / bricks.length;
 		cornerRadius = cellWidth * 0.15f;
 		ballRadius = viewHeight * 0.015f;
-		paddleX = viewWidth * 0.4f;
+		// A game loaded by resume() keeps its saved paddle position.
+		if (state != GameState.GAME)
+			paddleX = viewWidth * 0.4f;
 		// Centres the paddle vertically in the second-to-last row, below the dashed line.
 		paddleY = (bricks.length - 2) * cellHeight + (cellHeight - ballRadius)
 				/ 2;
-		paddleWidth = viewWidth * 2.0f;
+		paddleWidth = viewWidth * 0.2f;
 		paddleHeight = ballRadius * 2;
 		// hiscore is only loaded here, so it reads 0 until the first layout.
 		hiscore = prefs.getInt("hiscore", 0);
