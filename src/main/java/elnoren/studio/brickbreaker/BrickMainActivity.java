@@ -55,7 +55,7 @@ public class BrickMainActivity extends Activity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         menu.add(Menu.NONE, MENU_PRIVACY, Menu.NONE, R.string.privacyPolicy);
-        return true;
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override
