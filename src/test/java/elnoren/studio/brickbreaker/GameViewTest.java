@@ -2,12 +2,16 @@ package elnoren.studio.brickbreaker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
@@ -18,13 +22,15 @@ import java.io.ObjectOutputStream;
 import java.lang.reflect.Field;
 import java.util.Queue;
 
+import com.google.android.gms.ads.InterstitialAd;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The game screen's jobs, driven by touches and frames as the program joins them. */
+/** The game screen's jobs and its ads, driven by touches and frames as the program joins them. */
 @RunWith(RobolectricTestRunner.class)
 public class GameViewTest {
 
@@ -118,10 +124,14 @@ public class GameViewTest {
     }
 
     @SuppressWarnings("unchecked")
-    <T> T field(String name) throws Exception {
-        Field f = GameView.class.getDeclaredField(name);
+    static <T> T read(Object owner, String name) throws Exception {
+        Field f = owner.getClass().getDeclaredField(name);
         f.setAccessible(true);
-        return (T) f.get(view);
+        return (T) f.get(owner);
+    }
+
+    <T> T field(String name) throws Exception {
+        return read(view, name);
     }
 
     @Test
@@ -272,5 +282,38 @@ public class GameViewTest {
         start();
         assertEquals(GameState.START_MENU, field("state"));
         assertNull(((LevelConfig[][]) field("bricks"))[5][6]);
+    }
+
+    @Test
+    public void adsLoadOnlyOnlineAndShowWhenTheGameEnds() throws Exception {
+        LevelConfig[][] board = board();
+        board[10][0] = new LevelConfig(1);
+        AdHelper.interstitialAd = null;
+        saveGame(2, 1, board, 0);
+        start();
+        InterstitialAd interstitial = AdHelper.interstitialAd;
+        assertEquals(activity.getString(R.string.full), read(interstitial, "adUnitId"));
+        assertTrue(interstitial.a());
+        Object bannerRequest = read(BrickMainActivity.adView, "request");
+        assertNotNull(bannerRequest);
+        fireUpColumn();
+        assertEquals(GameState.GAME_OVER, field("state"));
+        assertFalse(interstitial.a());
+        assertNotSame(bannerRequest, read(BrickMainActivity.adView, "request"));
+
+        boolean[] clicked = { false };
+        BrickMainActivity.adView.setOnClickListener(v -> clicked[0] = true);
+        tap(w() * 0.5f, h() * 0.5f);
+        tap(w() * 0.7f, h() * 0.45f);
+        assertTrue(clicked[0]);
+
+        shadowOf(app().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        AdHelper.interstitialAd = null;
+        saveGame(2, 1, board, 0);
+        start();
+        assertNull(AdHelper.interstitialAd);
+        assertNull(read(BrickMainActivity.adView, "request"));
+        fireUpColumn();
+        assertEquals(GameState.GAME_OVER, savedGame()[0]);
     }
 }

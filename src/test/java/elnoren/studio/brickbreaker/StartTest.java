@@ -12,6 +12,9 @@ import android.view.View;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The app's start: the launcher's splash hands on to the game screen, which shows the menu. */
+/** The app's start: the launcher's splash animates its dots, then hands on to the game screen's menu. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest {
@@ -32,11 +35,21 @@ public class StartTest {
         BrickSplashScreenActivity splash = Robolectric
                 .buildActivity(BrickSplashScreenActivity.class, launch).setup().get();
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(BrickSplashScreenActivity.SPLASH_DELAY));
+        DotsProgressBar dots = splash.findViewById(R.id.dots);
+        List<Integer> seen = new ArrayList<>();
+        for (int step = 0; step < 8; step++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            seen.add(dots.currentDot);
+        }
+        assertEquals(Arrays.asList(2, 3, 4, 3, 2, 1, 0, 1), seen);
 
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(BrickMainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+
+        dots.dotCount = 1;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals(0, dots.currentDot);
 
         BrickMainActivity main = Robolectric.buildActivity(BrickMainActivity.class, next).setup().get();
         View root = main.getWindow().getDecorView();
