@@ -116,11 +116,11 @@ public class GameViewTest {
         return h() / 12 * 11;
     }
 
-    /** Moves the paddle under column 3, then fires straight up and lets the volley come back. */
-    void fireUpColumn() {
+    /** Moves the paddle under column 3, fires straight up and runs frames; 400 bring the volley back. */
+    void fireUpColumn(int frameCount) {
         tap(columnX(), belowLine());
         tap(columnX(), aboveLine());
-        frames(400);
+        frames(frameCount);
     }
 
     @SuppressWarnings("unchecked")
@@ -180,7 +180,7 @@ public class GameViewTest {
         board[4][3] = new LevelConfig(BrickType.DOUBLE, 2);
         saveGame(2, 3, board, 0);
         start();
-        fireUpColumn();
+        fireUpColumn(400);
         LevelConfig[][] after = (LevelConfig[][]) savedGame()[3];
         assertNull(after[8][3]);
         assertNull(after[5][3]);
@@ -189,9 +189,7 @@ public class GameViewTest {
         board[4][3] = new LevelConfig(BrickType.DOUBLE, 5);
         saveGame(2, 1, board, 0);
         start();
-        tap(columnX(), belowLine());
-        tap(columnX(), aboveLine());
-        frames(60);
+        fireUpColumn(60);
         assertEquals(4, ((LevelConfig[][]) field("bricks"))[4][3].initialCount);
 
         board = board();
@@ -201,7 +199,7 @@ public class GameViewTest {
         board[2][3] = new LevelConfig(9);
         saveGame(2, 1, board, 0);
         start();
-        fireUpColumn();
+        fireUpColumn(400);
         Object[] saved = savedGame();
         assertEquals(3, (int) saved[2]);
         after = (LevelConfig[][]) saved[3];
@@ -217,14 +215,14 @@ public class GameViewTest {
         board[2][0] = new LevelConfig(7);
         saveGame(3, 1, board, 0);
         start();
-        fireUpColumn();
+        fireUpColumn(400);
         Object[] saved = savedGame();
         assertEquals(4, (int) saved[1]);
         assertEquals(7, ((LevelConfig[][]) saved[3])[3][0].initialCount);
         assertEquals(5, PreferenceManager.getDefaultSharedPreferences(app()).getInt("hiscore", 0));
 
-        fireUpColumn();
-        fireUpColumn();
+        fireUpColumn(400);
+        fireUpColumn(400);
         assertEquals(6, (int) savedGame()[1]);
         assertEquals(6, PreferenceManager.getDefaultSharedPreferences(app()).getInt("hiscore", 0));
     }
@@ -235,14 +233,12 @@ public class GameViewTest {
         board[10][0] = new LevelConfig(1);
         saveGame(2, 1, board, 0);
         start();
-        fireUpColumn();
+        fireUpColumn(400);
         assertEquals(GameState.GAME_OVER, savedGame()[0]);
 
         saveGame(2, 1, board(), 0);
         start();
-        tap(columnX(), belowLine());
-        tap(columnX(), aboveLine());
-        frames(20);
+        fireUpColumn(20);
         tap(w() * 0.05f, belowLine());
         frames(400);
         assertEquals(GameState.GAME_OVER, savedGame()[0]);
@@ -296,7 +292,7 @@ public class GameViewTest {
         assertTrue(interstitial.a());
         Object bannerRequest = read(BrickMainActivity.adView, "request");
         assertNotNull(bannerRequest);
-        fireUpColumn();
+        fireUpColumn(400);
         assertEquals(GameState.GAME_OVER, field("state"));
         assertFalse(interstitial.a());
         assertNotSame(bannerRequest, read(BrickMainActivity.adView, "request"));
@@ -313,7 +309,7 @@ public class GameViewTest {
         start();
         assertNull(AdHelper.interstitialAd);
         assertNull(read(BrickMainActivity.adView, "request"));
-        fireUpColumn();
+        fireUpColumn(400);
         assertEquals(GameState.GAME_OVER, savedGame()[0]);
     }
 }
