@@ -28,6 +28,7 @@ import android.view.SoundEffectConstants;
 import android.view.View;
 import android.view.View.OnTouchListener;
 
+import java.io.FileInputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.Iterator;
@@ -271,9 +272,8 @@ public class GameView extends View implements OnTouchListener {
 	 * 
 	 */
 	public void loadState() {
-		try {
-			ObjectInputStream oi = new ObjectInputStream(getContext()
-					.openFileInput(stateFileName));
+		try (FileInputStream fi = getContext().openFileInput(stateFileName);
+				ObjectInputStream oi = new ObjectInputStream(fi)) {
 			state = (GameState) oi.readObject();
 			if (state == GameState.GAME) {
 				// restore all the variables
@@ -288,7 +288,6 @@ public class GameView extends View implements OnTouchListener {
 				resetGame();
 				state = GameState.START_MENU;
 			}
-			oi.close();
 		} catch (Exception e) {
 			// load failed, restart game
 			resetGame();
