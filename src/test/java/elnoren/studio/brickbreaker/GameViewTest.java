@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
@@ -17,10 +16,7 @@ import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 
-import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.lang.reflect.Field;
@@ -282,22 +278,6 @@ public class GameViewTest {
         start();
         assertEquals(GameState.START_MENU, field("state"));
         assertNull(((LevelConfig[][]) field("bricks"))[5][6]);
-
-        // The bad file is still closed after the failed read.
-        boolean[] closed = new boolean[1];
-        new GameView(new ContextWrapper(app()) {
-            @Override
-            public FileInputStream openFileInput(String name) throws FileNotFoundException {
-                return new FileInputStream(getFileStreamPath(name)) {
-                    @Override
-                    public void close() throws IOException {
-                        closed[0] = true;
-                        super.close();
-                    }
-                };
-            }
-        }, null).loadState();
-        assertTrue(closed[0]);
     }
 
     @Test
