@@ -17,8 +17,8 @@ public class AdHelper {
 		// interstitialAd stays null until loadInterstitial runs; that case and any other failure
 		// are swallowed so ads never interrupt the game.
 		try{
-		if (interstitialAd.a()) {
-			interstitialAd.b();
+		if (interstitialAd.isLoaded()) {
+			interstitialAd.show();
 		}
 		}catch (Exception e) {
 			

@@ -790,7 +790,7 @@ public class GameView extends View implements OnTouchListener {
 					viewWidth * 0.85f, (viewHeight * 0.5f + (viewWidth * 0.3f)));
 			if (rect.contains(event.getX(), event.getY())) {
 				try {
-					BrickMainActivity.adView.a();
+					BrickMainActivity.adView.performClick();
 				} catch (ActivityNotFoundException e) {
 				}
 			} else {

@@ -289,12 +289,12 @@ public class GameViewTest {
         start();
         InterstitialAd interstitial = AdHelper.interstitialAd;
         assertEquals(activity.getString(R.string.full), read(interstitial, "adUnitId"));
-        assertTrue(interstitial.a());
+        assertTrue(interstitial.isLoaded());
         Object bannerRequest = read(BrickMainActivity.adView, "request");
         assertNotNull(bannerRequest);
         fireUpColumn(400);
         assertEquals(GameState.GAME_OVER, field("state"));
-        assertFalse(interstitial.a());
+        assertFalse(interstitial.isLoaded());
         assertNotSame(bannerRequest, read(BrickMainActivity.adView, "request"));
 
         boolean[] clicked = { false };

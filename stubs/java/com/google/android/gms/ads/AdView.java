@@ -17,9 +17,4 @@ public class AdView extends View {
     public void loadAd(AdRequest adRequest) {
         request = adRequest;
     }
-
-    /** The ad's click. */
-    public void a() {
-        performClick();
-    }
 }

@@ -21,12 +21,12 @@ public class InterstitialAd {
     }
 
     /** Whether an ad is ready to show. */
-    public boolean a() {
+    public boolean isLoaded() {
         return ready;
     }
 
     /** Shows the ready ad. */
-    public void b() {
+    public void show() {
         ready = false;
     }
 }
