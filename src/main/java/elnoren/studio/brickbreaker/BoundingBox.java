@@ -1,19 +1,19 @@
 package elnoren.studio.brickbreaker;
 
 public class BoundingBox {
-    float angle = 0;
+    float framesInFlight = 0;
     float x;
     float y;
-    float width;
-    float height;
+    float dx;
+    float dy;
 
     /**
-     * Sets position and size only; angle stays 0.
+     * Sets position and per-frame step only; framesInFlight stays 0.
      */
-    public BoundingBox(float x,float y,float w, float h) {
+    public BoundingBox(float x,float y,float dx, float dy) {
         this.x = x;
         this.y = y;
-        this.width = w;
-        this.height = h;
+        this.dx = dx;
+        this.dy = dy;
     }
 }

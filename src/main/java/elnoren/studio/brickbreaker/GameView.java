@@ -324,18 +324,16 @@ public class GameView extends View implements OnTouchListener {
 		Iterator<BoundingBox> ballsIterator = balls.iterator();
 		while (ballsIterator.hasNext()) {
 			BoundingBox ball = ballsIterator.next();
-			// width and height hold the ball's per-frame step; angle counts the frames the ball
-			// has been in flight.
-			ball.x += ball.width;
-			ball.y += ball.height;
-			ball.angle += 1;
+			ball.x += ball.dx;
+			ball.y += ball.dy;
+			ball.framesInFlight += 1;
 			// Side and top walls reflect by flipping the step; the position is not clamped back
 			// inside.
 			if (ball.x < 0 || ball.x >= viewWidth) {
-				ball.width = -ball.width;
+				ball.dx = -ball.dx;
 			}
 			if (ball.y < 0) {
-				ball.height = -ball.height;
+				ball.dy = -ball.dy;
 			}
 			// A ball past the bottom costs one from ballCount. It still runs the grid checks
 			// below, whose out-of-range lookup lands in the catch.
@@ -354,13 +352,13 @@ public class GameView extends View implements OnTouchListener {
 						// Probe ballRadius - 2 px ahead in the direction of vertical travel so the
 						// bounce happens at the ball's edge, e.g. radius 12 moving up probes 10 px
 						// above the centre.
-						float overRun = ball.height < 0 ? -ballRadius + 2
+						float overRun = ball.dy < 0 ? -ballRadius + 2
 								: ballRadius - 2;
 						int ballCellRow = (int) ((ball.y + overRun) / cellHeight);
 						LevelConfig cell = bricks[ballCellRow][ballCellCol];
 						if (cell != null
 								&& (cell.type == BrickType.SIMPLE || cell.type == BrickType.DOUBLE)) {
-							ball.height = -ball.height;
+							ball.dy = -ball.dy;
 							// Each contact takes one from the brick's count; at 0 the cell is
 							// cleared with particles.
 							cell.initialCount--;
@@ -373,13 +371,13 @@ public class GameView extends View implements OnTouchListener {
 						}
 						// Horizontal probe, same offset along x. Both probes can register in the
 						// same frame, counting two hits and flipping both step components.
-						ballCellCol = (int) ((ball.x + (ball.width < 0 ? -ballRadius + 2
+						ballCellCol = (int) ((ball.x + (ball.dx < 0 ? -ballRadius + 2
 								: ballRadius - 2)) / cellWidth);
 						ballCellRow = (int) (ball.y / cellHeight);
 						cell = bricks[ballCellRow][ballCellCol];
 						if (cell != null
 								&& (cell.type == BrickType.SIMPLE || cell.type == BrickType.DOUBLE)) {
-							ball.width = -ball.width;
+							ball.dx = -ball.dx;
 							cell.initialCount--;
 							// did we collide with a 0 level brick?
 							if (cell.initialCount == 0) {
@@ -561,7 +559,7 @@ public class GameView extends View implements OnTouchListener {
 			canvas.drawCircle(ball.x, ball.y, ballRadius, paint);
 			// only balls in flight for more than 10 frames can be caught by
 			// the paddle
-			if (ball.angle > 10
+			if (ball.framesInFlight > 10
 					&& ball.x - ballRadius <= paddleX + paddleWidth
 					&& ball.x + ballRadius >= paddleX
 					&& ball.y + ballRadius >= paddleY

@@ -168,8 +168,8 @@ public class GameViewTest {
         frames(11);
         assertEquals(3, balls.size());
         for (BoundingBox ball : balls) {
-            assertTrue(ball.width < 0);
-            assertTrue(ball.height < 0);
+            assertTrue(ball.dx < 0);
+            assertTrue(ball.dy < 0);
         }
     }
 
