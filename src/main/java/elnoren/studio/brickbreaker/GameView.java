@@ -192,19 +192,19 @@ public class GameView extends View implements OnTouchListener {
 		}
 
 		//generate balls
-		int ba = (int) (Math.random() * 8);
+		int ballsCol = (int) (Math.random() * 8);
 		// The BALLS pickup overwrites whatever was rolled in its column. Its value is 1 plus a
 		// random share of 0.3 per level, e.g. level 10 gives 1 to 3.
-		bricks[0][ba] = new LevelConfig(BrickType.BALLS,(int)(Math.random() *  level * 0.3)+1);
+		bricks[0][ballsCol] = new LevelConfig(BrickType.BALLS,(int)(Math.random() *  level * 0.3)+1);
 
 		// at least one brick exists
 		if (brickCount == 0) {
 			// Pick a column other than the pickup's so the forced brick doesn't replace it; with 8
 			// columns the loop ends.
-			int ba0 = ba;
-			while (ba0 == ba)
-				ba0 = (int) (Math.random() * 8);
-			bricks[0][ba0] = new LevelConfig(level);
+			int brickCol = ballsCol;
+			while (brickCol == ballsCol)
+				brickCol = (int) (Math.random() * 8);
+			bricks[0][brickCol] = new LevelConfig(level);
 		}
 
 		// a brick in the last row ends the game
@@ -533,17 +533,16 @@ public class GameView extends View implements OnTouchListener {
 			paint.setColor(Color.parseColor("#eef2ef"));
 			if (aimPoint != null) {
 				float paddleMiddleX = paddleX + paddleWidth / 2;
-				float paddleMiddleY = paddleY;
-				float slope = paddleMiddleX - aimPoint.x;
-				float yIntercept = paddleMiddleY - aimPoint.y;
-				double pathLength = Math.sqrt(slope * slope + yIntercept
-						* yIntercept);
+				float distX = paddleMiddleX - aimPoint.x;
+				float distY = paddleY - aimPoint.y;
+				double pathLength = Math.sqrt(distX * distX + distY
+						* distY);
 				// dots are a thirtieth of the view height apart
-				float ballWxH = (float) (pathLength / (viewHeight / 30.0));
-				float dx = slope / ballWxH;
-				float dy = yIntercept / ballWxH;
+				float steps = (float) (pathLength / (viewHeight / 30.0));
+				float dx = distX / steps;
+				float dy = distY / steps;
 				float x = paddleMiddleX;
-				float y = paddleMiddleY;
+				float y = paddleY;
 				for (int i = 0; i < 10; i++) {
 					canvas.drawCircle(x, y, ballRadius / 3, paint);
 					x = x - dx;
@@ -804,11 +803,11 @@ public class GameView extends View implements OnTouchListener {
 
 			// playing with the sound button
 			float checkBoxSize = viewWidth * 0.08f;
-			RectF mutSound = new RectF(viewWidth * 0.13f, viewHeight * 0.78f
+			RectF soundBox = new RectF(viewWidth * 0.13f, viewHeight * 0.78f
 					- checkBoxSize, viewWidth * 0.13f + checkBoxSize,
 					viewHeight * 0.78f);
 			// Hit area mirrors the drawn checkbox; the new value is saved right away.
-			if (mutSound.contains(event.getX(), event.getY())) {
+			if (soundBox.contains(event.getX(), event.getY())) {
 				soundEnabled = !soundEnabled;
 				Editor edit = prefs.edit();
 				edit.putBoolean("soundEffects", soundEnabled);
@@ -818,10 +817,10 @@ public class GameView extends View implements OnTouchListener {
 		case GAME:
 			// touches below the dashed line or while balls are in flight move
 			// the paddle
-			float rowBelow = (bricks.length - 2.5f) * cellHeight;
+			float lineY = (bricks.length - 2.5f) * cellHeight;
 			// Touches below the line, or any touch while balls fly, centre the paddle on the
 			// finger without clamping it to the view.
-			if (event.getY() > rowBelow || balls.size() > 0) {
+			if (event.getY() > lineY || balls.size() > 0) {
 				paddleX = event.getX() - paddleWidth / 2;
 				aimPoint = null;
 				result = true;
@@ -830,14 +829,14 @@ public class GameView extends View implements OnTouchListener {
 				// Down and move only update the aim; lifting the finger fires.
 				if (event.getAction() == MotionEvent.ACTION_UP) {
 					float paddleMiddleX = paddleX + paddleWidth / 2;
-					float slope = paddleMiddleX - aimPoint.x;
-					float yIntercept = paddleY - aimPoint.y;
-					double pathLength = Math.sqrt(slope * slope + yIntercept
-							* yIntercept);
+					float distX = paddleMiddleX - aimPoint.x;
+					float distY = paddleY - aimPoint.y;
+					double pathLength = Math.sqrt(distX * distX + distY
+							* distY);
 					// each step of a ball covers a 65th of the view height
-					float ballWxH = (float) (pathLength / (viewHeight / 65.0));
-					launchDx = -slope / ballWxH;
-					launchDy = -yIntercept / ballWxH;
+					float steps = (float) (pathLength / (viewHeight / 65.0));
+					launchDx = -distX / steps;
+					launchDy = -distY / steps;
 					// Every available ball is fired in this volley.
 					shotsLeft = ballCount;
 					ballReady = false;
