@@ -102,7 +102,6 @@ public class GameView extends View implements OnTouchListener {
 		Bitmap bmp = BitmapFactory.decodeResource(this.getResources(),
 				R.drawable.privacy_press);
 		iconBitmap = Bitmap.createScaledBitmap(bmp, 75, 75, false);
-		this.bricks = bricks;
 		particles = new LinkedList<Particle>();
 		stateFileName = "BrickBreakerState.ser";
 		// set our custom touch listener
@@ -126,8 +125,7 @@ public class GameView extends View implements OnTouchListener {
 			playSoundEffect(SoundEffectConstants.CLICK);
 		}
 		for (int i = 0; i < 50; i++) {
-			Particle p = new Particle(x, y);
-			particles.add(p);
+			particles.add(new Particle(x, y));
 		}
 	}
 
@@ -192,7 +190,7 @@ public class GameView extends View implements OnTouchListener {
 		}
 
 		//generate balls
-		int ballsCol = (int) (Math.random() * 8);
+		int ballsCol = (int) (Math.random() * bricks[0].length);
 		// The BALLS pickup overwrites whatever was rolled in its column. Its value is 1 plus a
 		// random share of 0.3 per level, e.g. level 10 gives 1 to 3.
 		bricks[0][ballsCol] = new LevelConfig(BrickType.BALLS,(int)(Math.random() *  level * 0.3)+1);
@@ -203,7 +201,7 @@ public class GameView extends View implements OnTouchListener {
 			// columns the loop ends.
 			int brickCol = ballsCol;
 			while (brickCol == ballsCol)
-				brickCol = (int) (Math.random() * 8);
+				brickCol = (int) (Math.random() * bricks[0].length);
 			bricks[0][brickCol] = new LevelConfig(level);
 		}
 
@@ -311,9 +309,8 @@ public class GameView extends View implements OnTouchListener {
 		// ball firing in process, stagger the firing of each ball (i.e. don't
 		// sync at 1 frame)
 		if (shotsLeft > 0 && frameCounter % 5 == 0) {
-			BoundingBox b = new BoundingBox(paddleX + paddleWidth / 2, paddleY,
-					launchDx, launchDy);
-			balls.add(b);
+			balls.add(new BoundingBox(paddleX + paddleWidth / 2, paddleY,
+					launchDx, launchDy));
 			shotsLeft--;
 			if (shotsLeft == 0)
 				ballReady = false;
@@ -441,7 +438,7 @@ public class GameView extends View implements OnTouchListener {
 						float right = (col + 1) * cellWidth - 4;
 						float bottom = (row + 1) * cellHeight - 4;
 						Shader shader = new LinearGradient(left, top, right, bottom,
-								Color.parseColor("#d4ee4f") +
+								Color.parseColor("#d4ee4f")
 								+ colour, colour - (64 * 256 * 256 * 256),
 								TileMode.CLAMP);
 						paint.setShader(shader);
@@ -460,7 +457,7 @@ public class GameView extends View implements OnTouchListener {
 						float bottom = (row + 1) * cellHeight - 4;
 						Shader shader = new LinearGradient(left, top, right, bottom,
 								Color.parseColor("#d4ee4f") 
-								+ (int)colour, (int)colour - (64 * 256 * 256 * 256),
+								+ colour, colour - (64 * 256 * 256 * 256),
 								TileMode.CLAMP);
 						paint.setShader(shader);
 						canvas.drawRoundRect(new RectF(left, top,right,bottom),
@@ -521,7 +518,7 @@ public class GameView extends View implements OnTouchListener {
 			paint.setPathEffect(null);
 			// Help text shows only while hiscore is below 20.
 			if (hiscore < 20) {
-				paint.setTextSize((int) viewWidth / 25);
+				paint.setTextSize(viewWidth / 25);
 				paint.setColor(Color.parseColor("#fff600"));
 				canvas.drawText(getContext().getText(R.string.helpDirection)
 						.toString(), viewWidth / 2, (bricks.length - 3)
@@ -700,7 +697,7 @@ public class GameView extends View implements OnTouchListener {
 
 			// draw tick if enabled
 			if (soundEnabled) {
-				paint.setColor(-16728064);
+				paint.setColor(0xff00c000);
 				paint.setStrokeWidth(viewWidth * 0.02f);
 				paint.setStrokeCap(Cap.ROUND);
 				canvas.drawLine(viewWidth * 0.15f,
@@ -758,7 +755,7 @@ public class GameView extends View implements OnTouchListener {
 		viewWidth = width;
 		viewHeight = height;
 		// bricks[0].length = 8, bricks.length = 12
-		cellWidth = (float) viewWidth / (float) (bricks[0].length);
+		cellWidth = (float) viewWidth / bricks[0].length;
 		cellHeight = ((float) viewHeight) / bricks.length;
 		cornerRadius = cellWidth * 0.15f;
 		ballRadius = viewHeight * 0.015f;
@@ -857,5 +854,5 @@ public class GameView extends View implements OnTouchListener {
 			break;
 		}
 		return result;
-	};
+	}
 }
